@@ -1,0 +1,14 @@
+// Stand-in for the vivo union SDK (sign-in and billing, served by no registry): only what Vivo_ChannelManager calls.
+package com.vivo.unionsdk.open;
+
+public class VivoRoleInfo {
+    public final String roleId, roleLevel, roleName, zoneId, zoneName;
+
+    public VivoRoleInfo(String roleId, String roleLevel, String roleName, String zoneId, String zoneName) {
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+        this.roleName = roleName;
+        this.zoneId = zoneId;
+        this.zoneName = zoneName;
+    }
+}
