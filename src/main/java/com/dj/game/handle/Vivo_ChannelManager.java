@@ -213,7 +213,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
             DJ_Log.d("UserType:" + mChannelUserInfo.getChannelUserType() + ",vivoChannelInfo:" + vivoChannelInfo);
             DJ_Log.d("ChannelUserName:" + mChannelUserInfo.getChannelUserName() + ",ChannelUserId:" + mChannelUserInfo.getChannelUserId());
             // Server login waits for the real-name lookup. It goes ahead with status 0 whether the
-            // lookup succeeds or fails; on failure the id card data is simply left unset.
+            // lookup succeeds or fails; on failure the id card data is cleared, so none is sent.
             getRealNameInfo();
         }
 
@@ -232,8 +232,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     };
 
     /**
-     * One shared instance is reused across logins. isCertified is only ever set to 1, so once
-     * certified it stays 1 for the rest of the process.
+     * One shared instance is reused across logins; each lookup sets both its age and isCertified.
      */
     private DJ_IdcardAuthInfo idcardInfo = new DJ_IdcardAuthInfo();
     private DJ_UserInfoVo mChannelUserInfo = new DJ_UserInfoVo();
@@ -245,6 +244,8 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
                 idcardInfo.setAge(age);
                 if (isRealName) {
                     idcardInfo.setIsCertified(1);
+                } else {
+                    idcardInfo.setIsCertified(0);
                 }
                 mChannelUserInfo.setIdcardAuthInfo(idcardInfo.toJsonString());
                 onGotTokenInfo(mActivity, 0);
@@ -252,6 +253,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
 
             @Override
             public void onGetRealNameInfoFailed() {
+                mChannelUserInfo.setIdcardAuthInfo(null);
                 onGotTokenInfo(mActivity, 0);
             }
         });
@@ -291,7 +293,10 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
         } else {
             if (!TextUtils.isEmpty(mChannelUserInfo.getUserId())) {
                 // Status 2 takes the order-creation branch of startWork, using the task created by
-                // the last onGotTokenInfo.
+                // the last onGotTokenInfo, or a new one if its dialog was cancelled.
+                if (mUserInfoTask == null) {
+                    mUserInfoTask = new DJ_HttpInfoTask();
+                }
                 mUserInfoTask.startWork(activity, 2, "", this);
             } else {
                 DJ_Log.d("dj账号登录失败。。。  ");
@@ -695,7 +700,11 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
             isRunning = false;
             DJ_Log.e("urlRequestException" + result.url + "," + result.param + "," + result.backString);
             DJ_ToastUtils.show(mActivity, "网络异常，请稍后再试");
-            mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+            if (status == 0 || 1 == status) {
+                mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+            } else {
+                mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
+            }
             // 隐藏progressDialog
             if (mProgress != null) {
                 DJ_ProgressUtil.dismiss(mProgress);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -103,11 +104,17 @@ public class Vivo_ChannelManagerTest {
     }
 
     private String login(String name) throws InterruptedException {
+        return login(name, () -> { });
+    }
+
+    /** Logs in, doing then while the server request is under way */
+    private String login(String name, Runnable then) throws InterruptedException {
         return next(() -> {
             manager.doLogin(activity, game);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(dialog).getView()).setText(name);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            then.run();
         });
     }
 
@@ -143,6 +150,12 @@ public class Vivo_ChannelManagerTest {
         assertEquals("{\"age\":20,\"isCertified\":1}", sent.get("idcardAuthInfo"));
         assertEquals(server.tokens.get(user.userId), user.token);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        VivoUnionSDK.setRealNameInfo(false, 15);
+        assertEquals("login", login("bob"));
+        assertEquals("{\"age\":15,\"isCertified\":0}", server.requests.get(DJ_Constants.URL_LOGIN).get("idcardAuthInfo"));
+        VivoUnionSDK.reset(); // the lookup fails
+        assertEquals("login", login("carol"));
+        assertNull(server.requests.get(DJ_Constants.URL_LOGIN).get("idcardAuthInfo"));
     }
 
     @Test
@@ -223,7 +236,11 @@ public class Vivo_ChannelManagerTest {
     public void payBranches() throws Exception {
         manager.doStartPay(activity, new DJ_PayParams(), game);
         assertEquals("dj账号登录失败。。。  ", ShadowToast.getTextOfLatestToast());
-        login("alice");
+        // the server request's dialog is cancelled, yet the login goes through
+        assertEquals("login", login("alice", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().cancel();
+        }));
         assertEquals("pay 1 支付失败", pay());
         VivoUnionSDK.setNextPayResult(-1, null);
         assertEquals("pay 2 取消支付", pay());
@@ -233,6 +250,8 @@ public class Vivo_ChannelManagerTest {
         server.stop();
         server = new DJ_SdkServer(DJ_Utils.getConfig(activity, "server")); // knows no user
         assertEquals("pay 1 user not logged in", pay());
+        server.stop();
+        assertEquals("pay 1 网络异常,请稍后再试", pay());
         manager.onGotError(0);
         manager.doStartPay(activity, new DJ_PayParams(), game);
         assertEquals("服务器连接失败。。。", ShadowToast.getTextOfLatestToast());
