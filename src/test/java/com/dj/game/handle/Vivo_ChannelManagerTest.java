@@ -107,7 +107,7 @@ public class Vivo_ChannelManagerTest {
         return login(name, () -> { });
     }
 
-    /** Logs in, doing then while the server request is under way */
+    /** Logs in, running then right after the vivo login is confirmed, before the main looper handles it */
     private String login(String name, Runnable then) throws InterruptedException {
         return next(() -> {
             manager.doLogin(activity, game);
