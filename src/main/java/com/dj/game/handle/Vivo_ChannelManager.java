@@ -73,7 +73,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     private static Vivo_ChannelManager instance;
     // 记录SDK的初始化监听对象
     private DJ_InitCallback mInitCallback;
-    private DJ_PayParams mPayParsms;
+    private DJ_PayParams mPayParams;
     private DJ_PayCallBack mPayCallBack;
     private DJ_LoginCallBack mLoginCallBack;
     private DJ_ExitCallback mExitCallback;
@@ -120,7 +120,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
         mInitCallback = paramDJ_InitCallback;
         mIsLandscape = isLandScape;
         mActivity = activity;
-        initChannelDate();
+        initChannelData();
         VivoUnionSDK.onPrivacyAgreed(mActivity);
     }
 
@@ -133,7 +133,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     /**
      * 读取渠道参数并注册vivo SDK的回调
      */
-    private void initChannelDate() {
+    private void initChannelData() {
         dataFromAssets = new DJ_DataFromAssets(mActivity);
         try {
             DJ_Log.d("mIsLandscape:" + mIsLandscape);
@@ -278,7 +278,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     @Override
     public void doStartPay(Activity activity, DJ_PayParams payParams, DJ_PayCallBack payCallBack) {
         mActivity = activity;
-        mPayParsms = payParams;
+        mPayParams = payParams;
         mPayCallBack = payCallBack;
         // A logged-out user gets no pay callback at all; the request is dropped.
         if (isLogout) {
@@ -308,15 +308,15 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     private void startPayAfter(final Activity context) {
         DJ_Log.d("调用支付，已经获取到参数。。。。。。。。。。。。");
         // The amount is passed to vivo in whatever unit getAmount returns, with no conversion.
-        String productPrice = String.valueOf(mPayParsms.getAmount());
+        String productPrice = String.valueOf(mPayParams.getAmount());
 
         VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
-                .setAppId(appid).setCpOrderNo(mPayParsms.getOrderId())
-                .setExtInfo(mPayParsms.getOrderId())
+                .setAppId(appid).setCpOrderNo(mPayParams.getOrderId())
+                .setExtInfo(mPayParams.getOrderId())
                 .setNotifyUrl(notifyUrl)
                 .setOrderAmount(productPrice)
-                .setProductDesc(mPayParsms.getBody())
-                .setProductName(mPayParsms.getProductName())
+                .setProductDesc(mPayParams.getBody())
+                .setProductName(mPayParams.getProductName())
                 .setVivoSignature(signature)
                 .setExtUid(mChannelUserInfo.getChannelUserId()) // 透传id给cp
                 .build();
@@ -584,22 +584,22 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
                 } else {
                     // An empty, null or single-space body is replaced by the product name, for
                     // example " " with product "Gem" becomes "Gem".
-                    if (TextUtils.isEmpty(mPayParsms.getBody()) || mPayParsms.getBody().equals(" ")) {
-                        mPayParsms.setBody(mPayParsms.getProductName());
+                    if (TextUtils.isEmpty(mPayParams.getBody()) || mPayParams.getBody().equals(" ")) {
+                        mPayParams.setBody(mPayParams.getProductName());
                     }
                     JSONObject json = new JSONObject();
                     try {
                         json.put("version", version);
                         json.put("notifyUrl", notifyUrl);
-                        json.put("orderAmount", mPayParsms.getAmount() + "");
-                        json.put("orderTitle", mPayParsms.getProductName());
-                        json.put("orderDesc", mPayParsms.getBody());
+                        json.put("orderAmount", mPayParams.getAmount() + "");
+                        json.put("orderTitle", mPayParams.getProductName());
+                        json.put("orderDesc", mPayParams.getBody());
                         json.put("vivoSdkVersion", vivoSdkVersion);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     DJ_Log.d("JSON:" + json.toString());
-                    Map<String, String> params = DJ_HttpUtils.getPayInfoRequest(mPayParsms, mChannelUserInfo);
+                    Map<String, String> params = DJ_HttpUtils.getPayInfoRequest(mPayParams, mChannelUserInfo);
                     // The channel-specific order data travels as one JSON string in the Ext field.
                     params.put("Ext", json.toString());
                     mHttpUtils.doPost(mContext, DJ_Constants.URL_PAY, params, this, channel_parser);
@@ -661,7 +661,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
                         DJ_Log.d("订单号:-->" + resultVO.orderId);
                         // The order id returned by the server replaces the game's own one and
                         // becomes the cp order number and ext info passed to vivo.
-                        mPayParsms.setOrderId(resultVO.orderId);
+                        mPayParams.setOrderId(resultVO.orderId);
                         //signature
                         try {
                             JSONObject ext_data = new JSONObject(resultVO.ext);
@@ -784,7 +784,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     }
 
     /**
-     * Registered in initChannelDate. It goes through the singleton so that recovered orders share
+     * Registered in initChannelData. It goes through the singleton so that recovered orders share
      * the state of the current session.
      */
     private MissOrderEventHandler mMissOrderEventHandler = new MissOrderEventHandler() {
