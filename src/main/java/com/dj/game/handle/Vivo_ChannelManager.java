@@ -116,8 +116,8 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
 
 
     @Override
-    public void appInit(Activity activity, boolean isLandScape, DJ_InitCallback paramDJ_InitCallback) {
-        mInitCallback = paramDJ_InitCallback;
+    public void appInit(Activity activity, boolean isLandScape, DJ_InitCallback initCallback) {
+        mInitCallback = initCallback;
         mIsLandscape = isLandScape;
         mActivity = activity;
         initChannelData();
@@ -539,7 +539,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     }
 
     @Override
-    public void onGotError(int paramInt) {
+    public void onGotError(int code) {
         DJ_Log.d("onGotError,..... ");
         clearLoginResult();
 
@@ -564,15 +564,15 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
         /**
          * 新建http请求对象，并设置回调接口
          *
-         * @param mActivity     当前activity对象
+         * @param activity      当前activity对象
          * @param status        登陆状态
          * @param accessToken   token信息
          * @param userInfo_listener 用户信息回调
          */
 
-        public void startWork(Activity mActivity, int status, String accessToken, DJ_UserInfoListener userInfo_listener) {
+        public void startWork(Activity activity, int status, String accessToken, DJ_UserInfoListener userInfo_listener) {
             if (!isRunning) {// 没有运行
-                this.mContext = mActivity;
+                this.mContext = activity;
                 this.status = status;
                 this.userInfo_listener = userInfo_listener;
                 DJ_ResultJsonParse channel_parser = new DJ_UserInfoParser();
@@ -714,25 +714,25 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
         DJ_Log.d("ChannelManager-->onStop");
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
         DJ_Log.d("ChannelManager-->onResume");
 
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
         DJ_Log.d("ChannelManager-->onPause");
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
         DJ_Log.d("ChannelManager-->onRestart");
     }
 
@@ -742,13 +742,13 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         DJ_Log.d("ChannelManager-->onNewIntent");
     }
 
     @Override
-    public void onActivityResult(Activity mActivity, int requestCode, int resultCode, Intent data) {
-        Toast.makeText(mActivity, "onActivityResult 回调正常", Toast.LENGTH_SHORT).show();
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Toast.makeText(activity, "onActivityResult 回调正常", Toast.LENGTH_SHORT).show();
         DJ_Log.d("ChannelManager-->onActivityResult");
     }
 
@@ -773,11 +773,11 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
         DJ_Log.d("ChannelManager-->onDestroy");
 
         // The process is killed on destroy only when the "kill" config value is "true".
-        boolean kill = DJ_Utils.getConfig(paramActivity, "kill").equals("true");
+        boolean kill = DJ_Utils.getConfig(activity, "kill").equals("true");
         if (kill) {// 杀进程
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -797,8 +797,8 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
     };
 
     @Override
-    public void setRoleData(Activity paramActivity, DJ_GameRoleInfo paramGameRoleInfo) {
-        VivoRoleInfo vivoRoleInfo = new VivoRoleInfo(paramGameRoleInfo.getRoleId(), paramGameRoleInfo.getRoleLevel(), paramGameRoleInfo.getRoleName(), paramGameRoleInfo.getZoneId(), paramGameRoleInfo.getZoneName());
+    public void setRoleData(Activity activity, DJ_GameRoleInfo gameRoleInfo) {
+        VivoRoleInfo vivoRoleInfo = new VivoRoleInfo(gameRoleInfo.getRoleId(), gameRoleInfo.getRoleLevel(), gameRoleInfo.getRoleName(), gameRoleInfo.getZoneId(), gameRoleInfo.getZoneName());
         // Entering a server (0) and creating a role (1) both report the role to vivo. Other type
         // ids are ignored.
         switch (DJ_GameRoleInfo.typeId) {
@@ -815,6 +815,6 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
             default:
                 break;
         }
-        DJ_Log.d("ChannelManager-->setExtData:" + paramGameRoleInfo.toString());
+        DJ_Log.d("ChannelManager-->setExtData:" + gameRoleInfo.toString());
     }
 }
