@@ -665,7 +665,7 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
                         //signature
                         try {
                             JSONObject ext_data = new JSONObject(resultVO.ext);
-                            DJ_Log.d("resultVO.ext:" + resultVO.ext.toString());
+                            DJ_Log.d("resultVO.ext:" + resultVO.ext);
                             // The vivo signature comes only from the order response. If parsing
                             // fails, the field keeps whatever it held before.
                             signature = ext_data.getString("signature");
@@ -815,6 +815,6 @@ public class Vivo_ChannelManager extends DJ_UserManagerBase implements DJ_UserVo
             default:
                 break;
         }
-        DJ_Log.d("ChannelManager-->setExtData:" + gameRoleInfo.toString());
+        DJ_Log.d("ChannelManager-->setExtData:" + gameRoleInfo);
     }
 }
